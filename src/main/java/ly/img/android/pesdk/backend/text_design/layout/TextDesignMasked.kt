@@ -266,7 +266,7 @@ open class TextDesignMasked : TextDesign {
             }
 
             // Each row draws its own masked flag, so rows of one design can differ.
-            masked = pseudoRandomIsMasked.get()
+            isMasked = pseudoRandomIsMasked.get()
         }
     }
 

@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.backend.text_design.model
 
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.RectF
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.text_design.model.background.TextDesignBackground
@@ -34,4 +36,27 @@ class TextDesignLayoutData(
             height += insets.top + insets.bottom
             return SizeValue(width, height)
         }
+
+    /**
+     * Draws the background over the whole size in the text colour, then each row at the insets,
+     * below the rows before it. Each row draws in its own layer, so a masked row cuts out only its
+     * own text, and is skewed by its shearing angle.
+     */
+    fun render(canvas: Canvas) {
+        val size = size
+        val textColor = rows.firstOrNull()?.attributes?.textColor ?: Color.WHITE
+        background?.render(canvas, RectF(0f, 0f, size.width, size.height), textColor)
+
+        var top = relativeInsets.top * width
+        rows.forEach { row ->
+            canvas.saveLayer(null, null)
+            canvas.translate(relativeInsets.left * width, top)
+            canvas.skew(0f, row.shearingAngle)
+            row.willRender(canvas)
+            row.render(canvas)
+            row.didRender(canvas)
+            canvas.restore()
+            top += row.size.height + relativeLineSpacing * width
+        }
+    }
 }

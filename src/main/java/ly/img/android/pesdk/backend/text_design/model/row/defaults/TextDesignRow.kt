@@ -42,13 +42,11 @@ abstract class TextDesignRow(
     var shearingAngle: Float = 0f
 
     protected abstract fun calculateLayoutElements(): List<TextDesignElement>
-    protected open fun getFrame(): MultiRect {
-        return MultiRect.obtain(0f, 0f, size.width, size.height)
-    }
+    protected open val frame: MultiRect
+        get() = MultiRect.obtain(0f, 0f, size.width, size.height)
 
-    protected open fun getTextFrame(): MultiRect {
-        return MultiRect.obtain(getFrame())
-    }
+    protected open val textFrame: MultiRect
+        get() = MultiRect.obtain(frame)
 
     /**
      * Forces a fresh layout, e.g. after attributes or orientation change.

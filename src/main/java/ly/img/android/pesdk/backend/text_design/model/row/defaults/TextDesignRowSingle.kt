@@ -31,14 +31,14 @@ open class TextDesignRowSingle(
         val baseSize = font.boundsOf(line, RENDER_FONT_SIZE)
         // Fits the text to the frame width. A frame 500 wide and text measuring 2000 gives 0.25,
         // so a height of 300 becomes 75.
-        val scaling = getTextFrame().width() / baseSize.width
+        val scaling = textFrame.width() / baseSize.width
         baseSize.scaleSize(scaling)
 
         size.apply {
             height = baseSize.height + imageInsets.top + imageInsets.bottom
         }
 
-        val frame = MultiRect.obtain(getTextFrame()).apply {
+        val frame = MultiRect.obtain(textFrame).apply {
             height = size.height
             offset(0f, imageInsets.top)
         }

@@ -70,23 +70,24 @@ open class TextDesignRowImage(
         )
     }
 
-    override fun getTextFrame(): MultiRect {
-        val frame = MultiRect.obtain(super.getTextFrame())
-        val imageSize = getImageSize()
-        // A single image on the right leaves the text frame untouched. calculateLayoutElements
-        // instead shifts that image past the text.
-        if (rightImage == null) {
-            if (imagePosition == ImagePosition.left) {
+    override val textFrame: MultiRect
+        get() {
+            val frame = MultiRect.obtain(super.textFrame)
+            val imageSize = getImageSize()
+            // A single image on the right leaves the text frame untouched. calculateLayoutElements
+            // instead shifts that image past the text.
+            if (rightImage == null) {
+                if (imagePosition == ImagePosition.left) {
+                    frame.left += imageSize.width
+                }
+            } else {
                 frame.left += imageSize.width
+                frame.right -= imageSize.width
             }
-        } else {
-            frame.left += imageSize.width
-            frame.right -= imageSize.width
+
+
+            return frame
         }
-
-
-        return frame
-    }
 
     override fun calculateLayoutElements(): List<TextDesignElement> {
         // Relies on super returning a list that supports add().
