@@ -17,6 +17,7 @@ class TextInBoundsDrawer {
     private var text = ""
     private var paint = TextPaint()
     private var alignment = Layout.Alignment.ALIGN_NORMAL
+    private var widestWord = 0f
     private lateinit var layout: StaticLayout
 
     /** If false, the wrap width never gets narrower than the widest word. */
@@ -39,6 +40,7 @@ class TextInBoundsDrawer {
         }
         // The layout aligns the lines itself, so the paint draws each line from its left end.
         this.paint = TextPaint(paint).apply { textAlign = Paint.Align.LEFT }
+        widestWord = this.text.split(Regex("\\s+")).maxOf { Layout.getDesiredWidth(it, this.paint) }
         layoutAt(singleLineWidth())
     }
 
@@ -75,9 +77,7 @@ class TextInBoundsDrawer {
 
     private fun singleLineWidth() = Layout.getDesiredWidth(text, paint)
 
-    private fun minimumWidth() = if (inWordBreakAllowed) 1f else {
-        text.split(Regex("\\s+")).maxOf { Layout.getDesiredWidth(it, paint) }
-    }
+    private fun minimumWidth() = if (inWordBreakAllowed) 1f else widestWord
 
     private fun layoutAt(wrapWidth: Float): StaticLayout {
         val width = Math.ceil(Math.max(wrapWidth, minimumWidth()).toDouble()).toInt()
