@@ -10,10 +10,10 @@ class Words() : ArrayList<String>() {
     }
 
     /**
-     * Splits the words in order into exactly [count] groups, each joined by spaces. Earlier groups
-     * take the extra words: five words in three groups give 2, 2 and 1.
+     * Splits the words in order into [count] groups, each joined by spaces. Earlier groups
+     * take the extra words: five words in three groups give 2, 2 and 1. No words give no groups.
      */
-    fun joined(count: Int): List<String> = List(count) { group ->
+    fun joined(count: Int): List<String> = List(if (isEmpty()) 0 else count) { group ->
         subList((group * size + count - 1) / count, ((group + 1) * size + count - 1) / count).joinToString(" ")
     }
 }

@@ -73,6 +73,17 @@ class TextDesignRowsTest {
         assertEquals(255, bitmap.alphaAt(imageWidth / 2, middle))
         assertEquals(255, bitmap.alphaAt(500 - imageWidth / 2, middle))
         assertEquals(500f - imageWidth, elementsOf(both)[0].frame.right, 0.01f)
+
+        val right = TextDesignRowImage(words("Hello"), 500f, TextDesignAttributes(font), badge, imagePosition = TextDesignRowImage.ImagePosition.right)
+        right.layout()
+        val (rightText, rightImage) = elementsOf(right).map { it.frame }
+        assertEquals(image.width(), rightImage.width(), 0.01f)
+        assertEquals(500f, rightImage.right, 0.01f)
+        assertEquals(rightImage.left, rightText.right, 0.01f)
+
+        // Without text the row draws its image alone.
+        val imageOnly = TextDesignRowImage(Words(), 500f, TextDesignAttributes(font), badge)
+        assertEquals(255, drawn(500f, 128f, imageOnly::render).alphaAt(64f, 64f))
     }
 
     @Test

@@ -74,11 +74,13 @@ open class TextDesignRowImage(
         get() {
             val frame = MultiRect.obtain(super.textFrame)
             val imageSize = getImageSize()
-            // A single image on the right leaves the text frame untouched. calculateLayoutElements
-            // instead shifts that image past the text.
+            // A single image on the right takes its room from the right edge.
+            // calculateLayoutElements shifts that image past the text.
             if (rightImage == null) {
                 if (imagePosition == ImagePosition.left) {
                     frame.left += imageSize.width
+                } else {
+                    frame.right -= imageSize.width
                 }
             } else {
                 frame.left += imageSize.width
@@ -103,7 +105,7 @@ open class TextDesignRowImage(
         val leftImageRect = imageRect
 
         if (rightImage == null && imagePosition == ImagePosition.right) {
-            leftImageRect.left += textFrame.width
+            leftImageRect.offset(textFrame.width, 0f)
         }
 
         // Element order is: text from super, then left image, then right image. render() reads
@@ -126,10 +128,11 @@ open class TextDesignRowImage(
     }
 
     override fun render(canvas: Canvas) {
-        // Assumes index 0 is the text element and index 1 the left image rect, as
-        // calculateLayoutElements adds them.
+        // Index 0 is the text element and index 1 the left image rect, as calculateLayoutElements
+        // adds them. Without text, super adds no text element and the left image rect comes first.
+        val hasText = !words.joined(1).firstOrNull().isNullOrEmpty()
         val textElement = elements[0]
-        val leftImage = elements[1]
+        val leftImage = elements[if (hasText) 1 else 0]
 
 
         //draw text
@@ -147,7 +150,7 @@ open class TextDesignRowImage(
         }
 
         // correct text size in frame
-        canvas.drawTextAccurateInFrame(
+        if (hasText) canvas.drawTextAccurateInFrame(
             text,
             textPaint,
             textFrame(textElement, 1000f),

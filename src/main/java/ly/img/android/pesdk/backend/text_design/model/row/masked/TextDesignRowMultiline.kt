@@ -169,8 +169,9 @@ open class TextDesignRowMultiline(
             canvas.save()
             canvas.translate(textRect.left, textRect.top)
             canvas.scale(scale, scale)
-            // This runs after scale, so the bounds offset is in unscaled text units.
-            canvas.translate(bounds.left, bounds.top)
+            // This runs after scale, so the bounds offset is in unscaled text units. Moving back
+            // by it puts the bounds' top left corner on the rect's.
+            canvas.translate(-bounds.left, -bounds.top)
             textInBoundsDrawer.draw(canvas)
             canvas.restore()
 
