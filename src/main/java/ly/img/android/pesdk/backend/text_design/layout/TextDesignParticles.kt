@@ -75,7 +75,7 @@ open class TextDesignParticles : TextDesignSunshine {
         relativeInsets.right = 0.3f
 
         backgrounds = listOf(
-                ly.img.android.pesdk.backend.text_design.model.background.TextDesignParticlesBackgroundBrush(),
+                TextDesignParticlesBackgroundBrush(),
                 TextDesignParticlesBackgroundCircle(),
                 TextDesignParticlesBackgroundTriangle()
         )

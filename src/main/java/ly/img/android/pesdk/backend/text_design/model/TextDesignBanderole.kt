@@ -2,7 +2,6 @@ package ly.img.android.pesdk.backend.text_design.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.jvm.JvmField
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.text_design.R

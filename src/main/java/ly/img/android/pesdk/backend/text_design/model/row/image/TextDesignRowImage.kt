@@ -3,7 +3,6 @@ package ly.img.android.pesdk.backend.text_design.model.row.image
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextPaint
-import kotlin.collections.firstOrNull
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.ImageSize
 import ly.img.android.pesdk.backend.model.chunk.MultiRect

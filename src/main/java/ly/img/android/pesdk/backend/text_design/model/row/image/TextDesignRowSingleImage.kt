@@ -2,8 +2,6 @@ package ly.img.android.pesdk.backend.text_design.model.row.image
 
 import android.graphics.Canvas
 import android.graphics.Paint
-import kotlin.collections.arrayListOf
-import kotlin.jvm.JvmField
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.text_design.R

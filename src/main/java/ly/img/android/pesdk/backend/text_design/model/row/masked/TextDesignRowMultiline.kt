@@ -45,9 +45,9 @@ open class TextDesignRowMultiline(
 
     override fun calculateLayoutElements(): List<TextDesignElement> {
 
-        // Only the first word is used, and it must be a String. An empty words list throws here.
+        // Only the first word is used. An empty words list throws here.
         return arrayListOf(
-            TextDesignElement(words[0] as String, textFrame, attributes.font)
+            TextDesignElement(words[0], textFrame, attributes.font)
                 .also {
                     it.frame.set(textFrame(it, 1000f))
                     // A height of 1 or less counts as not set yet, so it is derived from the text
