@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.backend.text_design.layout
 
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.os.Parcel
@@ -255,7 +256,7 @@ open class TextDesignMasked : TextDesign {
         attributes.alignment = alignment
 
         // The row receives the type's image, its insets scaled to this width, and its capInsets.
-        return TextDesignRowMultiline(words, width, attributes, type.image, type.insets(width), type.capInsets, -1, 0f, false, 0.7f).apply {
+        return TextDesignRowMultiline(words, width, attributes, type.image, type.insets(width), type.capInsets, Color.WHITE, 0f, false, 0.7f).apply {
             // A square layout sets height equal to width for every row, not only the first.
             if (squareLayout) {
                 size.height = size.width

@@ -40,7 +40,7 @@ class TextDesignRowTriple(
     override fun calculateLayoutElements(): List<TextDesignElement> {
         if (words.size <= 0) return mutableListOf()
         // assign words to 3 rows
-        val wordGroups = words.joined(3)
+        val wordGroups = words.joined(NUMBER_OF_ROWS)
         val lines = when (orientation) {
             Orientation.left -> arrayOf(
                 wordGroups.component1(), wordGroups.component2(), wordGroups.component3()
@@ -53,7 +53,7 @@ class TextDesignRowTriple(
         val font = DrawableFont(attributes.font)
         // obtain line sizes (bounding rects)
         val unscaledLineBounds = lines.map { word ->
-            font.boundsOf(word, 1000f)
+            font.boundsOf(word, RENDER_FONT_SIZE)
         }
         // calculate scale factors based on the relative line sizes
         val verticalGroupSizes = TextDesignUtils.fitTwoInHeight(

@@ -44,9 +44,8 @@ open class TextDesignRowImage(
         // leftImage. With no text, the image's own size is returned unchanged.
         val image = leftImage?.size ?: ImageSize.ZERO
         val text = words.joined(1).firstOrNull() ?: return SizeValue(image)
-        // Text bounds are measured at the fixed size 1000f, the same size render() draws the text
-        // at.
-        val textRect = DrawableFont(attributes.font).boundsOf(text, 1000f)
+        // Text bounds are measured at RENDER_FONT_SIZE, the same size render() draws the text at.
+        val textRect = DrawableFont(attributes.font).boundsOf(text, RENDER_FONT_SIZE)
 
 
         // Two images are fitted as one block twice as wide and split again below. Example: image
@@ -144,7 +143,7 @@ open class TextDesignRowImage(
             isFilterBitmap = true
             textAlign = Paint.Align.LEFT
             textAlign = attributes.alignment
-            textSize = 1000f
+            textSize = RENDER_FONT_SIZE
             color = attributes.textColor
         }
 
@@ -152,7 +151,7 @@ open class TextDesignRowImage(
         if (hasText) canvas.drawTextAccurateInFrame(
             text,
             textPaint,
-            textFrame(textElement, 1000f),
+            textFrame(textElement, RENDER_FONT_SIZE),
             true
         )
         canvas.restore()

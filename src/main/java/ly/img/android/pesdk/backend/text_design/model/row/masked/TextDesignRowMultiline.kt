@@ -49,7 +49,7 @@ open class TextDesignRowMultiline(
         return arrayListOf(
             TextDesignElement(words[0], textFrame, attributes.font)
                 .also {
-                    it.frame.set(textFrame(it, 1000f))
+                    it.frame.set(textFrame(it, RENDER_FONT_SIZE))
                     // A height of 1 or less counts as not set yet, so it is derived from the text
                     // plus the vertical insets.
                     if (sizeToFitContent || size.height <= 1) {
@@ -148,9 +148,9 @@ open class TextDesignRowMultiline(
             isFilterBitmap = true
             textAlign = Paint.Align.LEFT
             textAlign = attributes.alignment
-            // This matches the 1000 reference size passed to textFrame. The drawn size comes only
-            // from canvas scaling.
-            textSize = 1000f
+            // This matches the reference size passed to textFrame. The drawn size comes only from
+            // canvas scaling.
+            textSize = RENDER_FONT_SIZE
             color = attributes.textColor
         }
     }
@@ -158,7 +158,7 @@ open class TextDesignRowMultiline(
 
     override fun render(canvas: Canvas) {
         for (element in elements) {
-            val textRect = textFrame(element, 1000f)
+            val textRect = textFrame(element, RENDER_FONT_SIZE)
             // The drawer holds the text last passed to setText, which the textFrame call above
             // just set. Keep this order.
             val bounds = textInBoundsDrawer.getRealBounds(MultiRect.obtain())
