@@ -51,27 +51,25 @@ open class TextDesignRotated : TextDesign {
     }
 
     override fun layoutRows(lines: ArrayList<Words>, width: Float): List<TextDesignRow> {
-        val layoutElements = super.layoutRows(lines, width)
+        // The form rows go in at index 0 and at the end, framing the text rows; the list from
+        // super is changed in place rather than copied.
+        val rows = super.layoutRows(lines, width) as MutableList<TextDesignRow>
         val arrowWidth = 30f
 
         // Two independent draws, so the first and last rows may get the same form type. The first
         // draw always goes to the top row.
-        val type0 = pseudoRandomRowType.get()
-        val type2 = pseudoRandomRowType.get()
+        val firstType = pseudoRandomRowType.get()
+        val lastType = pseudoRandomRowType.get()
 
-        val rowTypeFirst = TextDesignRowForm(width, arrowWidth, shearingAngle, type0)
-        rowTypeFirst.layout()
+        val firstRow = TextDesignRowForm(width, arrowWidth, shearingAngle, firstType)
+        firstRow.layout()
 
-        val rowTypeLast = TextDesignRowForm(width, arrowWidth, shearingAngle, type2)
-        rowTypeLast.layout()
+        val lastRow = TextDesignRowForm(width, arrowWidth, shearingAngle, lastType)
+        lastRow.layout()
 
-        // The form rows go in at index 0 and at the end, framing the text rows; the list from
-        // super is changed in place rather than copied.
-        val layoutList = layoutElements as MutableList<TextDesignRow>
-
-        layoutList.add(0, rowTypeFirst)
-        layoutList.add(rowTypeLast)
-        return layoutList
+        rows.add(0, firstRow)
+        rows.add(lastRow)
+        return rows
     }
 
     companion object {

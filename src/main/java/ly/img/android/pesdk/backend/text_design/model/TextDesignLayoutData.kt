@@ -20,11 +20,11 @@ class TextDesignLayoutData(
     internal val size: SizeValue
         get() {
             // Spacing goes only between rows, so n rows have n - 1 gaps.
-            val numberOfLines = rows.size - 1
+            val numberOfGaps = rows.size - 1
 
             // Example: three rows of height 40, spacing 0.1, width 300 give 120 + 2 × 30 = 180.
             var height = rows.fold(0f) { acc, row -> acc + row.size.height } +
-                numberOfLines * relativeLineSpacing * width
+                numberOfGaps * relativeLineSpacing * width
 
             val insets = RectF(
                 relativeInsets.left * width,

@@ -52,8 +52,8 @@ class TextDesignRowTriple(
         // create font
         val font = DrawableFont(attributes.font)
         // obtain line sizes (bounding rects)
-        val unscaledLineBounds = lines.map { word ->
-            font.boundsOf(word, RENDER_FONT_SIZE)
+        val unscaledLineBounds = lines.map { line ->
+            font.boundsOf(line, RENDER_FONT_SIZE)
         }
         // calculate scale factors based on the relative line sizes
         val verticalGroupSizes = TextDesignUtils.fitTwoInHeight(

@@ -37,7 +37,7 @@ open class TextDesignRowImage(
 
 
     /**
-     * optimaler image size in order to fit into |────text─────────image|
+     * optimal image size in order to fit into |────text─────────image|
      */
     fun getImageSize(): SizeValue {
         // Only leftImage's size is read; with two images, both are sized as if they were
@@ -92,15 +92,12 @@ open class TextDesignRowImage(
     override fun calculateLayoutElements(): List<TextDesignElement> {
         // Relies on super returning a list that supports add().
         val textDesignElements = super.calculateLayoutElements() as MutableList<TextDesignElement>
-        val imageRect = MultiRect.obtain()
-        imageRect.top = this.frame.top
-        imageRect.left = this.frame.left
+        val leftImageRect = MultiRect.obtain()
+        leftImageRect.top = this.frame.top
+        leftImageRect.left = this.frame.left
 
-        imageRect.right = imageRect.left + getImageSize().width
-        imageRect.bottom = imageRect.top + getImageSize().height
-
-        // This is the same object as imageRect, so the shift below moves imageRect too.
-        val leftImageRect = imageRect
+        leftImageRect.right = leftImageRect.left + getImageSize().width
+        leftImageRect.bottom = leftImageRect.top + getImageSize().height
 
         if (rightImage == null && imagePosition == ImagePosition.right) {
             leftImageRect.offset(textFrame.width, 0f)
@@ -130,7 +127,7 @@ open class TextDesignRowImage(
         // adds them. Without text, super adds no text element and the left image rect comes first.
         val hasText = !words.joined(1).firstOrNull().isNullOrEmpty()
         val textElement = elements[0]
-        val leftImage = elements[if (hasText) 1 else 0]
+        val leftImageElement = elements[if (hasText) 1 else 0]
 
 
         //draw text
@@ -164,10 +161,8 @@ open class TextDesignRowImage(
             setTintColorFilter(attributes.textColor)
 
         }
-        // The this. prefix is needed because the local leftImage above is an element, not the
-        // image.
-        this.leftImage?.let {
-            val destination = MultiRect.obtain(leftImage.frame)
+        leftImage?.let {
+            val destination = MultiRect.obtain(leftImageElement.frame)
             canvas.drawImage(it, destination, imagePaint, ImageDrawMode.FIT)
             destination.recycle()
         }

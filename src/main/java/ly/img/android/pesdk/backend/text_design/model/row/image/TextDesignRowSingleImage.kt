@@ -54,8 +54,6 @@ open class TextDesignRowSingleImage(
     }
 
     override fun render(canvas: Canvas) {
-        val leftImage = this.image
-
         // draw image
         val imagePaint = Paint().apply {
             isAntiAlias = true
@@ -67,7 +65,7 @@ open class TextDesignRowSingleImage(
         }
 
         // drawingModeAspectFit true draws with CENTER; false draws with FIT.
-        canvas.drawImage(leftImage, textFrame, imagePaint, if (drawingModeAspectFit) ImageDrawMode.CENTER else ImageDrawMode.FIT)
+        canvas.drawImage(image, textFrame, imagePaint, if (drawingModeAspectFit) ImageDrawMode.CENTER else ImageDrawMode.FIT)
 
     }
 }

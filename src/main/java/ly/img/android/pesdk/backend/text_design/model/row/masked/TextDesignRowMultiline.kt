@@ -30,7 +30,7 @@ open class TextDesignRowMultiline(
     /** The center offset is used to shift the text vertically on the inner size of the given frame.
      *  The default value is 0 and means there is no offset.*/
     var centerOffset: Float = 0f,
-    /** If size to fit content is set to true the omciMask observes the given text height */
+    /** If size to fit content is set to true the mask observes the given text height */
     var sizeToFitContent: Boolean = false,
     /** Factor by which the text is reduced to make room for the masked background image */
     var textScaleFactor: Float = 0.95f,
