@@ -76,19 +76,19 @@ class TextDesignRowTriple(
         verticalGroupSizes.scaleAll(horizontalGroupSizes[0] / verticalGroupSizes[0]) // scale all using the same factor
 
         // shift lines left or right depending on orientation
-        val secondRowLeft: Float
+        val sideColumnLeft: Float
         var groupTopLeft: Float = 0f
         // For left, the stacked column starts at 0 and the side column follows after one gap. For
         // right, the side column starts at 0 and the stacked column follows it.
         when (orientation) {
             Orientation.left -> {
                 groupTopLeft = 0f
-                secondRowLeft = groupTopLeft + horizontalGroupSizes[0] + size.width * RELATIVE_OFFSET_BETWEEN_COLUMNS
+                sideColumnLeft = groupTopLeft + horizontalGroupSizes[0] + size.width * RELATIVE_OFFSET_BETWEEN_COLUMNS
             }
             Orientation.right -> {
-                secondRowLeft = 0f
+                sideColumnLeft = 0f
                 groupTopLeft =
-                    secondRowLeft + horizontalGroupSizes[2] + size.width * RELATIVE_OFFSET_BETWEEN_COLUMNS
+                    sideColumnLeft + horizontalGroupSizes[2] + size.width * RELATIVE_OFFSET_BETWEEN_COLUMNS
             }
         }
 
@@ -109,7 +109,7 @@ class TextDesignRowTriple(
                 rect
             },
             MultiRect.obtain().let { rect ->
-                rect.left = secondRowLeft
+                rect.left = sideColumnLeft
                 rect.top = 0f
                 rect.right = rect.left + horizontalGroupSizes[2]
                 rect.bottom = rect.top + horizontalGroupSizes[3]
